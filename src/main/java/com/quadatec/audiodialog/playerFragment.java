@@ -60,6 +60,21 @@ public class playerFragment extends Fragment {
         shuffle = view.findViewById(R.id.imageView3);
         lrcvire = view.findViewById(R.id.lrc_view);
         prefManager = new PrefManager(getActivity());
+        showRepeatMode();
+        repeat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefManager.setRepeatMode(prefManager.getRepeatMode().equals("one") ? "all" : "one");
+                showRepeatMode();
+            }
+        });
+        shuffle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefManager.setRepeatMode(prefManager.getRepeatMode().equals("shuffle") ? "all" : "shuffle");
+                showRepeatMode();
+            }
+        });
 
         // With no player yet, only the lyrics for the current position are loaded. With a player,
         // they are also synced to the playback time.
@@ -240,6 +255,18 @@ public class playerFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    private void showRepeatMode() {
+        repeat.setSelected(prefManager.getRepeatMode().equals("one"));
+        shuffle.setSelected(prefManager.getRepeatMode().equals("shuffle"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The per-second updates need this fragment's views and context.
+        handler2.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the mobile-ads SDK's ad listener.
+ */
+public class AdListener {
+    public void onAdClosed() {
+    }
+}
