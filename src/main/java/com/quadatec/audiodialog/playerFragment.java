@@ -250,7 +250,10 @@ public class playerFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.d(TAG, "onStopTrackingTouch: " + seekBar.getProgress());
                 // The progress is in milliseconds because the max was set to duration × 1000.
-                BackgroundService.seekTo(seekBar.getProgress());
+                // Nothing plays once the service is stopped, so there is nothing to seek.
+                if (BackgroundService.mediaPlayer != null) {
+                    BackgroundService.seekTo(seekBar.getProgress());
+                }
 
             }
         });
@@ -276,6 +279,8 @@ public class playerFragment extends Fragment {
     private void showInterstitialAd() {
         if (mInterstitialAd.isLoaded()) {
             if (counter == 5) {
+                // Drops the share button's listener, which would open the chooser on close.
+                mInterstitialAd.setAdListener(new AdListener());
                 mInterstitialAd.show();
                 counter = 1;
             } else {
@@ -307,7 +312,9 @@ public class playerFragment extends Fragment {
         lrcvire.setOnPlayIndicatorLineListener(new LrcView.OnPlayIndicatorLineListener() {
             @Override
             public void onPlay(long time, String content) {
-                BackgroundService.mediaPlayer.seekTo((int) time);
+                if (BackgroundService.mediaPlayer != null) {
+                    BackgroundService.mediaPlayer.seekTo((int) time);
+                }
             }
         });
         // Starts the per-second moveLyrics updates.

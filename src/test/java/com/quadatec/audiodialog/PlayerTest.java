@@ -153,6 +153,13 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(names[1]));
+        // The fifth pause shows the next ad; closing it opens no chooser.
+        for (int pause = 1; pause <= 5; pause++) {
+            click(R.id.pla);
+            click(R.id.pla);
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     @Test

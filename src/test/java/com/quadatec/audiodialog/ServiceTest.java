@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+import com.lauzy.freedom.library.LrcView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,7 +40,7 @@ public class ServiceTest {
 
     @Test
     public void notificationCancelStopsServiceAndPlayback() throws Exception {
-        AppFlow.play(AppFlow.launch(), 2);
+        PlayerActivity player = AppFlow.play(AppFlow.launch(), 2);
         BackgroundService.views.apply(AppFlow.app(), null).findViewById(R.id.cancel).performClick();
         ShadowLooper.idleMainLooper();
         Intent stopped = shadowOf(AppFlow.app()).getNextStoppedService();
@@ -43,6 +48,10 @@ public class ServiceTest {
         AppFlow.service.destroy();
         assertNull(BackgroundService.mediaPlayer);
         assertFalse(BackgroundService.isPlaying);
+        // The open player's seek bar and lyric lines, used with nothing playing, don't crash.
+        SeekBar seekBar = player.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        ((LrcView) player.findViewById(R.id.lrc_view)).performItemClick(null, 0, 0);
     }
 
     @Test
@@ -71,6 +80,13 @@ public class ServiceTest {
         finishTrack();
         assertSame(before, BackgroundService.mediaPlayer);
         assertFalse(BackgroundService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void stickyRestartWithNullIntentStopsService() {
+        BackgroundService restarted = Robolectric.buildService(BackgroundService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     private static void finishTrack() {
