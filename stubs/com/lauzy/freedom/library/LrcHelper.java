@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +18,7 @@ public class LrcHelper {
     private static final Pattern LINE = Pattern.compile("^\\[(\\d+):(\\d+)(?:\\.(\\d+))?](.*)$");
 
     /**
-     * The asset's timed lines ordered by time; lines without a time tag are skipped, and an
+     * The asset's timed lines in file order; lines without a time tag are skipped, and an
      * asset that cannot be read gives an empty list.
      */
     public static List<Lrc> parseLrcFromAssets(Context context, String fileName) {
@@ -40,12 +38,6 @@ public class LrcHelper {
         } catch (IOException e) {
             return new ArrayList<>();
         }
-        Collections.sort(lrcs, new Comparator<Lrc>() {
-            @Override
-            public int compare(Lrc a, Lrc b) {
-                return Long.compare(a.getTime(), b.getTime());
-            }
-        });
         return lrcs;
     }
 }
