@@ -119,7 +119,7 @@ public class BackgroundService extends Service {
     /**
      * Steps forward with the same wrap as "all" mode: 46 goes to 0, 10 goes to 11.
      */
-    public static void nextt() {
+    public static void next() {
         int pos = names.indexOf(audio_name);
         pos = pos == 46 ? -1 : pos;
         pos++;
@@ -130,7 +130,7 @@ public class BackgroundService extends Service {
     /**
      * At index 0 this stays on the first track: 0 becomes 1, then 0.
      */
-    public static void prevv() {
+    public static void previous() {
         int pos = names.indexOf(audio_name);
         pos = pos == 0 ? 1 : pos;
         pos--;
@@ -138,7 +138,7 @@ public class BackgroundService extends Service {
         audio_name = names.get(pos);
     }
 
-    public static void replayy() {
+    public static void replay() {
         int pos = names.indexOf(audio_name);
         setup(context, files.get(pos));
         audio_name = names.get(pos);
@@ -219,17 +219,17 @@ public class BackgroundService extends Service {
 
     private void buildNotification() {
         notification = new NotificationCompat.Builder(this, ID);
-        Intent intent = new Intent(getApplicationContext(), StopServiceReciver.class);
+        Intent stopIntent = new Intent(getApplicationContext(), StopServiceReciver.class);
         // The distinct request codes 2 and 902 keep the two PendingIntents separate.
         // FLAG_UPDATE_CURRENT swaps in the newest extras, so a tap opens the current track.
-        PendingIntent intent1 = PendingIntent.getBroadcast(getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 2, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 
-        Intent intent2 = new Intent(getApplicationContext(), PlayerActivity.class);
-        intent2.putExtra("name", audio_name);
-        intent2.putExtra("file", audio_file);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 902, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity.class);
+        playerIntent.putExtra("name", audio_name);
+        playerIntent.putExtra("file", audio_file);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 902, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 
@@ -242,7 +242,7 @@ public class BackgroundService extends Service {
                 .setSound(null)
                 .setWhen(System.currentTimeMillis());
 
-        views.setOnClickPendingIntent(R.id.cancel, intent1);
+        views.setOnClickPendingIntent(R.id.cancel, stopPendingIntent);
 
 
 

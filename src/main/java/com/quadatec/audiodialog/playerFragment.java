@@ -193,9 +193,9 @@ public class playerFragment extends Fragment {
                 // When paused, the player is paused again right after the track change, so
                 // skipping does not start playback.
                 if (BackgroundService.isPlaying) {
-                    BackgroundService.nextt();
+                    BackgroundService.next();
                 } else {
-                    BackgroundService.nextt();
+                    BackgroundService.next();
                     BackgroundService.pauseAudio();
                 }
                 playlyrics();
@@ -205,7 +205,7 @@ public class playerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (BackgroundService.mediaPlayer == null) {
-                    BackgroundService.replayy();
+                    BackgroundService.replay();
 
                     play.setImageDrawable(getResources().getDrawable(R.drawable.pause));
                     playlyrics();
@@ -226,9 +226,9 @@ public class playerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (BackgroundService.isPlaying) {
-                    BackgroundService.prevv();
+                    BackgroundService.previous();
                 } else {
-                    BackgroundService.prevv();
+                    BackgroundService.previous();
                     BackgroundService.pauseAudio();
                 }
                 playlyrics();

@@ -59,9 +59,9 @@ public class ServiceTest {
         Activity main = AppFlow.launch();
         PrefManager prefs = new PrefManager(AppFlow.app());
         AppFlow.play(main, 46);
-        BackgroundService.nextt();
+        BackgroundService.next();
         assertEquals(0, BackgroundService.getPos());
-        BackgroundService.prevv();
+        BackgroundService.previous();
         assertEquals(0, BackgroundService.getPos());
 
         AppFlow.play(main, 46);
