@@ -35,8 +35,8 @@ public class playerFragment extends Fragment {
     private SeekBar seekBar;
     private Runnable runnable;
     private PrefManager prefManager;
-    private Handler handler2 = new Handler();
-    private LrcView lrcvire;
+    private Handler handler = new Handler();
+    private LrcView lrcView;
     private InterstitialAd mInterstitialAd;
     private int counter = 1;
 
@@ -58,7 +58,7 @@ public class playerFragment extends Fragment {
         seekBar = view.findViewById(R.id.seekBar);
         repeat = view.findViewById(R.id.imageView2);
         shuffle = view.findViewById(R.id.imageView3);
-        lrcvire = view.findViewById(R.id.lrc_view);
+        lrcView = view.findViewById(R.id.lrc_view);
         prefManager = new PrefManager(getActivity());
         showRepeatMode();
         repeat.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class playerFragment extends Fragment {
         // With no player yet, only the lyrics for the current position are loaded. With a player,
         // they are also synced to the playback time.
         if(BackgroundService.mediaPlayer==null){
-            updtlrc();
+            updateLyrics();
         }else {
             playlyrics();
         }
@@ -145,10 +145,10 @@ public class playerFragment extends Fragment {
                     play.setImageDrawable(getResources().getDrawable(R.drawable.play));
                 }
                 try {
-                    int gotPos=BackgroundService.getDuration();
+                    int gotDuration=BackgroundService.getDuration();
                     // The duration in seconds is split into minutes and seconds.
-                    int sec = gotPos % 60;
-                    int mins = gotPos / 60;
+                    int sec = gotDuration % 60;
+                    int mins = gotDuration / 60;
                     duration.setText(mins + ":" + sec);
                     seekBar.setMax(BackgroundService.getDuration() * 1000);
                 }catch (Exception e){
@@ -183,10 +183,10 @@ public class playerFragment extends Fragment {
                 } catch (Exception e) {
                     Log.d(TAG, "run: " + e.getMessage());
                 }
-                handler2.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
             }
         };
-        handler2.postDelayed(runnable, 1000);
+        handler.postDelayed(runnable, 1000);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class playerFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The per-second updates need this fragment's views and context.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -295,10 +295,10 @@ public class playerFragment extends Fragment {
     /**
      * Lyrics are read from the asset "sub_<pos>.lrc", e.g. position 3 reads "sub_3.lrc".
      */
-    private void updtlrc() {
+    private void updateLyrics() {
         int pos=BackgroundService.getPos();
         List<Lrc> lrcs = LrcHelper.parseLrcFromAssets(getContext(), "sub_"+pos+".lrc"); //pos==pozitsiya
-        lrcvire.setLrcData(lrcs);
+        lrcView.setLrcData(lrcs);
     }
     /**
      * Loads the lyrics for the current track and jumps them to the current time. Tapping a lyric
@@ -307,9 +307,9 @@ public class playerFragment extends Fragment {
     private void playlyrics() {
         int pos = BackgroundService.getPos();//get position of file
         List<Lrc> lrcs = LrcHelper.parseLrcFromAssets(getContext(), "sub_" + pos + ".lrc"); //pos==pozitsiya
-        lrcvire.setLrcData(lrcs);
-        lrcvire.updateTime(BackgroundService.getCurrentPosition() * 1000);
-        lrcvire.setOnPlayIndicatorLineListener(new LrcView.OnPlayIndicatorLineListener() {
+        lrcView.setLrcData(lrcs);
+        lrcView.updateTime(BackgroundService.getCurrentPosition() * 1000);
+        lrcView.setOnPlayIndicatorLineListener(new LrcView.OnPlayIndicatorLineListener() {
             @Override
             public void onPlay(long time, String content) {
                 if (BackgroundService.mediaPlayer != null) {
@@ -318,7 +318,7 @@ public class playerFragment extends Fragment {
             }
         });
         // Starts the per-second moveLyrics updates.
-        handler2.post(moveLyrics);
+        handler.post(moveLyrics);
     }
 
     /**
@@ -329,8 +329,8 @@ public class playerFragment extends Fragment {
         @Override
         public void run() {
             try {
-                lrcvire.updateTime(BackgroundService.mediaPlayer.getCurrentPosition());
-                handler2.postDelayed(this, 1000);
+                lrcView.updateTime(BackgroundService.mediaPlayer.getCurrentPosition());
+                handler.postDelayed(this, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
