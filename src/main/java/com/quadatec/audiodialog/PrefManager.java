@@ -11,17 +11,16 @@ import android.content.SharedPreferences;
 public class PrefManager {
     public static int ENTER_NUMBER;
     private static final String PREF_NAME = "googleservices";
-    private static final String VERSION_CODE = "version";
+    private static final String REPEAT_MODE = "version";
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
     private Context context;
-    private static final String IMEI = "imei";
+    private static final String SONG_NAME = "imei";
 
     @SuppressLint("CommitPrefEdits")
     public PrefManager(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is kept and reused for every write.
         editor = sharedPreferences.edit();
     }
@@ -29,17 +28,17 @@ public class PrefManager {
     public void setRepeatMode(String mode)
     {
         // The repeat mode is stored under the "version" key.
-        editor.putString(VERSION_CODE,mode);
+        editor.putString(REPEAT_MODE,mode);
         editor.commit();
     }
     public String getRepeatMode()
     {
         // Falls back to "all" until a mode has been saved.
-        return sharedPreferences.getString(VERSION_CODE,"all");
+        return sharedPreferences.getString(REPEAT_MODE,"all");
     }
     public void setSongName(String name)
     {
-        editor.putString(IMEI,name);
+        editor.putString(SONG_NAME,name);
         editor.commit();
     }
 }
