@@ -11,7 +11,6 @@ import android.content.Intent;
 public class StopServiceReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent backgroundserv=new Intent(context,BackgroundService.class);
-        context.stopService(backgroundserv);
+        context.stopService(new Intent(context, BackgroundService.class));
     }
 }
